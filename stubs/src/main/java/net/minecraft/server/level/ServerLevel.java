@@ -1,0 +1,16 @@
+// Stand-in for the game's ServerLevel: the entities in it.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.world.entity.Entity;
+
+public class ServerLevel {
+    public final List<Entity> entities = new ArrayList<>();
+
+    public Iterable<Entity> m_8583_() {
+        // A copy, so that entities may be discarded while it is walked.
+        return new ArrayList<>(entities);
+    }
+}
