@@ -16,18 +16,24 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 @Mod("simpleclearlag")
 public class SimpleClearLag {
     /**
-     * The config is registered before init() reads AUTO_CULL_INTERVAL, and the event bus is
-     * registered so the handlers below receive ticks and command registration.
+     * The config is registered here and loaded when the server starts, so init() reads
+     * AUTO_CULL_INTERVAL in onServerStarting; the event bus is registered so the handlers below
+     * receive the server start, ticks and command registration.
      */
     public SimpleClearLag() {
         ConfigHandler.register();
         MinecraftForge.EVENT_BUS.register(this);
+    }
+
+    @SubscribeEvent
+    public void onServerStarting(ServerStartingEvent event) {
         ClearLagLogic.init();
     }
 
