@@ -1,5 +1,6 @@
 package com.example.SimpleClearLag;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
@@ -10,6 +11,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * Handles item culling logic, manual clear countdowns, auto cull scheduling, and warning broadcasts.
@@ -100,11 +102,14 @@ public class ClearLagLogic {
         int count = 0;
         List<? extends String> exempt = ConfigHandler.EXEMPT_ITEMS.get();
         for (ServerLevel lvl : server.m_129785_()) {
-            for (Entity e : lvl.m_8583_()) {
+            // Copied first, as discarding an entity takes it out of the level's lookup at once.
+            List<Entity> entities = new ArrayList<>();
+            lvl.m_8583_().forEach(entities::add);
+            for (Entity e : entities) {
                 if (e instanceof ItemEntity itemEntity) {
-                    String id = itemEntity.m_32055_().m_41720_().toString();
-                    // The item's string is compared exactly, so exempt entries must match it
-                    // character for character.
+                    String id = ForgeRegistries.ITEMS.getKey(itemEntity.m_32055_().m_41720_()).toString();
+                    // The item's registry id (namespace:path) is compared exactly, so exempt entries
+                    // must match it character for character.
                     if (!exempt.contains(id)) {
                         itemEntity.m_146870_();
                         count++;

@@ -2,6 +2,7 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.world.entity.Entity;
@@ -10,7 +11,7 @@ public class ServerLevel {
     public final List<Entity> entities = new ArrayList<>();
 
     public Iterable<Entity> m_8583_() {
-        // A copy, so that entities may be discarded while it is walked.
-        return new ArrayList<>(entities);
+        // A live view, as in the game: an entity discarded while it is walked leaves it at once.
+        return Collections.unmodifiableList(entities);
     }
 }

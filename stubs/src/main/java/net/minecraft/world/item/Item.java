@@ -1,8 +1,8 @@
-// Stand-in for the game's Item: its id, as namespace:path.
+// Stand-in for the game's Item: its registry id, as namespace:path; its string form is the path alone.
 package net.minecraft.world.item;
 
 public class Item {
-    private final String id;
+    public final String id;
 
     public Item(String id) {
         this.id = id;
@@ -10,6 +10,6 @@ public class Item {
 
     @Override
     public String toString() {
-        return id;
+        return id.substring(id.indexOf(':') + 1);
     }
 }
