@@ -134,9 +134,8 @@ public class SimpleClearLag {
                             .executes(ctx -> {
                                 Collection<GameProfile> profiles = GameProfileArgument.m_94590_(ctx, "player");
                                 // The config list is copied into a mutable ArrayList before
-                                // editing. The unchecked cast relies on the config validator
-                                // allowing only String entries.
-                                List<String> list = new ArrayList<>((List<String>) ConfigHandler.COMMAND_WHITELIST.get());
+                                // editing.
+                                List<String> list = new ArrayList<>(ConfigHandler.COMMAND_WHITELIST.get());
                                 for (GameProfile profile : profiles) {
                                     // Names already present are skipped, so each name is stored at
                                     // most once.
@@ -161,7 +160,7 @@ public class SimpleClearLag {
                         .then(Commands.m_82129_("player", GameProfileArgument.m_94584_())
                             .executes(ctx -> {
                                 Collection<GameProfile> profiles = GameProfileArgument.m_94590_(ctx, "player");
-                                List<String> list = new ArrayList<>((List<String>) ConfigHandler.COMMAND_WHITELIST.get());
+                                List<String> list = new ArrayList<>(ConfigHandler.COMMAND_WHITELIST.get());
                                 for (GameProfile profile : profiles) {
                                     // List.remove(Object) drops the first matching entry and
                                     // returns false when the name is absent, which drives the
